@@ -95,13 +95,8 @@ public class AdViewInstlActivityTest {
 
 	@Test
 	@Config(qualifiers = "hdpi")
-	public void htmlAdIsLoadedAtItsDeclaredSize() {
-		AdBean ad = new AdBean();
-		ad.setAdType(4);
-		ad.setAdHtml("<p>ad</p>");
-		ad.setAdWidth("300");
-		ad.setAdHeight("250");
-		AdViewInstlActivity activity = start(ad, 0);
+	public void htmlAdIsLoadedAtItsDeclaredSize() throws Exception {
+		AdViewInstlActivity activity = start(htmlAd(), 0);
 		WebView web = (WebView) activity.findViewById(20004);
 		assertEquals(450, web.getLayoutParams().width);
 		assertEquals(375, web.getLayoutParams().height);
@@ -147,12 +142,7 @@ public class AdViewInstlActivityTest {
 
 	@Test
 	public void htmlAdClickIsReportedAndItsLinksGoToTheBrowser() throws Exception {
-		AdBean ad = new AdBean();
-		ad.setAdType(4);
-		ad.setAdHtml("<a href='x'>ad</a>");
-		ad.setAdWidth("300");
-		ad.setAdHeight("250");
-		AdViewInstlActivity activity = start(ad, 0);
+		AdViewInstlActivity activity = start(htmlAd(), 0);
 		WebView web = (WebView) activity.findViewById(20004);
 		tap(web, 10, 10);
 		assertClickBroadcast("CLICKINATAL");
@@ -171,7 +161,7 @@ public class AdViewInstlActivityTest {
 	}
 
 	@Test
-	public void anAdWithoutItsPictureOrHtmlClosesAtOnce() {
+	public void anAdWithoutItsPictureOrHtmlClosesAtOnce() throws Exception {
 		AdBean picture = new AdBean();
 		picture.setAdType(1);
 		assertTrue(start(picture, 0).isFinishing());
@@ -187,6 +177,15 @@ public class AdViewInstlActivityTest {
 		new KyAdBaseView.ReportRunnable("ad=1", DisplayUtil.CLICK_REPORT_URL, true).run();
 	}
 
+	private AdBean htmlAd() {
+		AdBean ad = new AdBean();
+		ad.setAdType(4);
+		ad.setAdHtml("<p>ad</p>");
+		ad.setAdWidth("300");
+		ad.setAdHeight("250");
+		return ad;
+	}
+
 	private AdBean pictureAd(int actionType) {
 		AdBean ad = new AdBean();
 		ad.setAdType(1);
@@ -195,16 +194,13 @@ public class AdViewInstlActivityTest {
 		return ad;
 	}
 
-	private AdViewInstlActivity start(AdBean ad, int rationType) {
+	private AdViewInstlActivity start(AdBean ad, int rationType) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdViewInstlActivity.class);
-		try {
-			if (ad.getAdType() != 4 && ad.getLinkUrl() != null) {
-				File picture = new File(temp.getRoot(), "ad.png");
-				ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
-				intent.putExtra("picPath", picture.getAbsolutePath());
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
+		// a picture ad from pictureAd gets its picture; one built without a link gets none
+		if (ad.getAdType() != 4 && ad.getLinkUrl() != null) {
+			File picture = new File(temp.getRoot(), "ad.png");
+			ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
+			intent.putExtra("picPath", picture.getAbsolutePath());
 		}
 		intent.putExtra("adsBean", ad);
 		intent.putExtra("retAdBean", new RetAdBean());
