@@ -38,6 +38,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		listView.setOnItemClickListener(this);
 		setContentView(listView);
 		refresh();
+		listView.setAdapter(dirAdapter);
 	}
 
 	@Override
@@ -83,7 +84,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			}
 		}
 		dirAdapter.setData(data);
-		listView.setAdapter(dirAdapter);
+		dirAdapter.notifyDataSetChanged();
 	}
 
 	private Map<String, Object> row(String path, boolean hidden) {
