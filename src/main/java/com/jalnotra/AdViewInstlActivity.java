@@ -128,8 +128,13 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 		}
 		this.rootLayout.setBackgroundColor(-1438366652);
 		RelativeLayout localRelativeLayout = this.instlLayout;
-		BitmapDrawable localBitmapDrawable = new BitmapDrawable(getClass()
-				.getResourceAsStream("/assets/close_ad_btn.png"));
+		InputStream closeStream = getClass()
+				.getResourceAsStream("/assets/close_ad_btn.png");
+		BitmapDrawable localBitmapDrawable = new BitmapDrawable(closeStream);
+		try {
+			closeStream.close();
+		} catch (IOException e) {
+		}
 		this.closeButton.setClickable(true);
 		this.closeButton.setOnTouchListener(this);
 		this.closeButton.setBackgroundDrawable(localBitmapDrawable);
@@ -266,6 +271,7 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 				BitmapFactory.decodeStream(this.picStream, null, localOptions);
 				this.imgWidth = localOptions.outWidth;
 				this.imgHeight = localOptions.outHeight;
+				this.picStream.close();
 				this.picStream = new FileInputStream(this.picPath);
 				this.gifView.setGifImage(this.picStream);
 				this.gifView.setOnTouchListener(this);

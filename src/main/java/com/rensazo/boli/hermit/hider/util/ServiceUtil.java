@@ -13,27 +13,28 @@ public class ServiceUtil {
 	/**
 	 * 
 	 * @Function: removeFileFromGallery
-	 * @Description: 删除指定文件在图库里的显示（仅4.4及以上系统，按路径模糊匹配删除媒体库记录）
+	 * @Description: 删除指定文件在图库里的显示（仅4.4及以上系统，删除该路径及其下的媒体库记录）
 	 * @param: path 要删除的文件所在文件夹，例如 /sdcard/Android
 	 */
 	public static void removeFileFromGallery(Context context,String path) {
 		// This runs only on Android 4.4 and later; on older versions it does nothing.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			try {
-				// The "%" on both sides makes LIKE match any media record whose path contains this
-				// folder anywhere. Failures are ignored, so a partial delete is not reported.
+				// A media record matches when its path is this path or lies under it; LIKE's
+				// wildcards in the path are escaped. Failures are ignored, so a partial delete is not reported.
+				String under = path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/%";
 				context.getContentResolver().delete(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-						MediaStore.Images.Media.DATA + " LIKE ?",
-						new String[]{"%" + path + "%"});
+						MediaStore.Images.Media.DATA + " = ? OR " + MediaStore.Images.Media.DATA + " LIKE ? ESCAPE '\\'",
+						new String[]{path, under});
 				context.getContentResolver().delete(
 						MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-						MediaStore.Video.Media.DATA + " LIKE ?",
-						new String[]{"%" + path + "%"});
+						MediaStore.Video.Media.DATA + " = ? OR " + MediaStore.Video.Media.DATA + " LIKE ? ESCAPE '\\'",
+						new String[]{path, under});
 				context.getContentResolver().delete(
 						MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-						MediaStore.Audio.Media.DATA + " LIKE ?",
-						new String[]{"%" + path + "%"});
+						MediaStore.Audio.Media.DATA + " = ? OR " + MediaStore.Audio.Media.DATA + " LIKE ? ESCAPE '\\'",
+						new String[]{path, under});
 			} catch (Exception e) {
 			}
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -21,24 +22,25 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceUtilTest {
 
-	/** Records the deletes that reach the media store. */
+	/** Keeps the media records in one table, whichever media uri a call names. */
 	public static class MediaProvider extends ContentProvider {
-		static final List<String> deletes = new ArrayList<String>();
+		SQLiteDatabase db;
 
 		@Override
 		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			deletes.add(uri + " " + selection + " " + Arrays.toString(selectionArgs));
-			return 1;
+			return db.delete("media", selection, selectionArgs);
 		}
 
 		@Override
 		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE media (_data TEXT)");
 			return true;
 		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			return null;
+			return db.query("media", projection, selection, selectionArgs, null, null, sortOrder);
 		}
 
 		@Override
@@ -48,7 +50,8 @@ public class ServiceUtilTest {
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
-			return null;
+			db.insert("media", null, values);
+			return uri;
 		}
 
 		@Override
@@ -58,13 +61,21 @@ public class ServiceUtilTest {
 	}
 
 	@Test
-	public void removeFileFromGalleryDeletesThePathsMediaRecords() {
-		Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
-		ServiceUtil.removeFileFromGallery(RuntimeEnvironment.getApplication(), "/sd/.x");
-		assertEquals(Arrays.asList(
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI + " _data LIKE ? [%/sd/.x%]",
-				MediaStore.Video.Media.EXTERNAL_CONTENT_URI + " _data LIKE ? [%/sd/.x%]",
-				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + " _data LIKE ? [%/sd/.x%]"),
-				MediaProvider.deletes);
+	public void removeFileFromGalleryDeletesOnlyThePathAndWhatLiesUnderIt() {
+		MediaProvider provider = Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY).get();
+		List<String> kept = Arrays.asList("/sd/my_pics2/b.jpg", "/sd/myXpics/c.mp3", "/old/sd/my_pics/d.mp4");
+		for (String path : Arrays.asList("/sd/my_pics", "/sd/my_pics/a.jpg", kept.get(0), kept.get(1), kept.get(2))) {
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.MediaColumns.DATA, path);
+			provider.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		ServiceUtil.removeFileFromGallery(RuntimeEnvironment.getApplication(), "/sd/my_pics");
+		List<String> left = new ArrayList<String>();
+		Cursor cursor = provider.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "rowid");
+		while (cursor.moveToNext()) {
+			left.add(cursor.getString(0));
+		}
+		cursor.close();
+		assertEquals(kept, left);
 	}
 }
