@@ -52,66 +52,66 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 	 * Reads the private framework dimen status_bar_height by reflection; any failure is logged and
 	 * 0 is returned, so the frame height then ignores the status bar.
 	 */
-	private static int getStatusBarHeight(Context paramContext) {
-		int i = 0;
+	private static int getStatusBarHeight(Context context) {
+		int height = 0;
 		try {
-			Class localClass1 = Class.forName("com.android.internal.R$dimen");
-			Object localObject1 = localClass1.newInstance();
-			int j = Integer.parseInt(localClass1.getField("status_bar_height")
-					.get(localObject1).toString());
-			i = paramContext.getResources().getDimensionPixelSize(j);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			Class dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimen = dimenClass.newInstance();
+			int resourceId = Integer.parseInt(dimenClass.getField("status_bar_height")
+					.get(dimen).toString());
+			height = context.getResources().getDimensionPixelSize(resourceId);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return i;
+		return height;
 	}
 
 	// 0 for a touch inside the inner area of the ad, 1 for a touch near its edges
-	private int getTouchRegion(MotionEvent paramMotionEvent) {
-		float f1 = paramMotionEvent.getX();
-		float f2 = paramMotionEvent.getY();
-		int i;
-		if ((f1 >= ((Integer) this.sizeMap.get("instlWidth")).intValue() / 16)
-				&& (f1 <= 15 * ((Integer) this.sizeMap.get("instlWidth"))
+	private int getTouchRegion(MotionEvent event) {
+		float x = event.getX();
+		float y = event.getY();
+		int region;
+		if ((x >= ((Integer) this.sizeMap.get("instlWidth")).intValue() / 16)
+				&& (x <= 15 * ((Integer) this.sizeMap.get("instlWidth"))
 						.intValue() / 16)
-				&& (f2 >= ((Integer) this.sizeMap.get("instlHeight"))
+				&& (y >= ((Integer) this.sizeMap.get("instlHeight"))
 						.intValue() / 16)
-				&& (f2 <= 15 * ((Integer) this.sizeMap.get("instlHeight"))
+				&& (y <= 15 * ((Integer) this.sizeMap.get("instlHeight"))
 						.intValue() / 16))
-			i = 0;
+			region = 0;
 		else
-			i = 1;
-		return i;
+			region = 1;
+		return region;
 	}
 
 	/**
 	 * Rebuilds the whole view tree from sizeMap, so calculateSizes must run first; the three
 	 * removeAllViews calls let it run again on rotation without adding views twice.
 	 */
-	private void layoutViews(boolean paramBoolean) {
+	private void layoutViews(boolean isHtml) {
 		this.instlLayout.removeAllViews();
 		this.frameLayout.removeAllViews();
 		this.rootLayout.removeAllViews();
-		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams instlParams = new RelativeLayout.LayoutParams(
 				((Integer) this.sizeMap.get("instlWidth")).intValue(),
 				((Integer) this.sizeMap.get("instlHeight")).intValue());
 		// Rules 15 and 14 are CENTER_VERTICAL and CENTER_HORIZONTAL, centring each layer inside
 		// its parent.
-		localLayoutParams1.addRule(15);
-		localLayoutParams1.addRule(14);
-		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+		instlParams.addRule(15);
+		instlParams.addRule(14);
+		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
 				((Integer) this.sizeMap.get("instlWidth")).intValue(),
 				((Integer) this.sizeMap.get("instlHeight")).intValue());
-		localLayoutParams2.addRule(15);
-		localLayoutParams2.addRule(14);
-		RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
+		adParams.addRule(15);
+		adParams.addRule(14);
+		RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(
 				((Integer) this.sizeMap.get("frameWidth")).intValue(),
 				((Integer) this.sizeMap.get("frameHeight")).intValue());
-		localLayoutParams3.addRule(15);
-		localLayoutParams3.addRule(14);
-		this.rootLayout.addView(this.frameLayout, localLayoutParams3);
-		this.frameLayout.addView(this.instlLayout, localLayoutParams1);
-		if (!paramBoolean) {
+		frameParams.addRule(15);
+		frameParams.addRule(14);
+		this.rootLayout.addView(this.frameLayout, frameParams);
+		this.frameLayout.addView(this.instlLayout, instlParams);
+		if (!isHtml) {
 			this.gifView.setViewSize(
 					((Integer) this.sizeMap
 							.get("instlWidth")).intValue(),
@@ -122,38 +122,38 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 							.get("instlWidth")).intValue(),
 							((Integer) this.sizeMap
 									.get("instlHeight")).intValue());
-			this.instlLayout.addView(this.gifView, localLayoutParams2);
+			this.instlLayout.addView(this.gifView, adParams);
 		} else {
-			this.instlLayout.addView(this.webView, localLayoutParams2);
+			this.instlLayout.addView(this.webView, adParams);
 		}
 		this.rootLayout.setBackgroundColor(-1438366652);
 		RelativeLayout localRelativeLayout = this.instlLayout;
 		InputStream closeStream = getClass()
 				.getResourceAsStream("/assets/close_ad_btn.png");
-		BitmapDrawable localBitmapDrawable = new BitmapDrawable(closeStream);
+		BitmapDrawable closeDrawable = new BitmapDrawable(closeStream);
 		try {
 			closeStream.close();
 		} catch (IOException e) {
 		}
 		this.closeButton.setClickable(true);
 		this.closeButton.setOnTouchListener(this);
-		this.closeButton.setBackgroundDrawable(localBitmapDrawable);
+		this.closeButton.setBackgroundDrawable(closeDrawable);
 		// The close button is a square one sixteenth of the screen width, matching the strip
 		// reserved in calculateSizes.
-		RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 				((Integer) this.sizeMap.get("screenWidth")).intValue() / 16,
 				((Integer) this.sizeMap.get("screenWidth")).intValue() / 16);
 		if ((this.adBean.getAdHtml() == null)
 				|| (this.adBean.getAdHtml().length() <= 0)) {
 			// Rules 7 and 6 are ALIGN_RIGHT and ALIGN_TOP, pinning the close button to the top
 			// right corner of the picture (20001) or the html view (20004).
-			localLayoutParams4.addRule(7, 20001);
-			localLayoutParams4.addRule(6, 20001);
+			closeParams.addRule(7, 20001);
+			closeParams.addRule(6, 20001);
 		} else {
-			localLayoutParams4.addRule(7, 20004);
-			localLayoutParams4.addRule(6, 20004);
+			closeParams.addRule(7, 20004);
+			closeParams.addRule(6, 20004);
 		}
-		localRelativeLayout.addView(this.closeButton, localLayoutParams4);
+		localRelativeLayout.addView(this.closeButton, closeParams);
 	}
 
 	private void calculateSizes() {
@@ -195,17 +195,17 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 		this.sizeMap.put("instlHeight", Integer.valueOf(instlHeight));
 	}
 
-	public final void sendClickBroadcast(String paramString) {
-		Intent localIntent = new Intent();
-		localIntent.setAction("clickadview");
-		localIntent.putExtra("receiverType", paramString);
-		sendBroadcast(localIntent);
+	public final void sendClickBroadcast(String receiverType) {
+		Intent broadcast = new Intent();
+		broadcast.setAction("clickadview");
+		broadcast.putExtra("receiverType", receiverType);
+		sendBroadcast(broadcast);
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
+	public void onConfigurationChanged(Configuration newConfig) {
 		try {
-			super.onConfigurationChanged(paramConfiguration);
+			super.onConfigurationChanged(newConfig);
 			// Sizes are recomputed on rotation because the frame depends on the current screen
 			// width and height.
 			calculateSizes();
@@ -213,14 +213,14 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 				layoutViews(true);
 			else
 				layoutViews(false);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			this.intent = getIntent();
@@ -264,13 +264,13 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 					return;
 				}
 				this.picStream = new FileInputStream(this.picPath);
-				BitmapFactory.Options localOptions = new BitmapFactory.Options();
+				BitmapFactory.Options options = new BitmapFactory.Options();
 				// The first stream is read for bounds only, so a second stream is opened for the
 				// actual image because the first has already been consumed.
-				localOptions.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(this.picStream, null, localOptions);
-				this.imgWidth = localOptions.outWidth;
-				this.imgHeight = localOptions.outHeight;
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeStream(this.picStream, null, options);
+				this.imgWidth = options.outWidth;
+				this.imgHeight = options.outHeight;
 				this.picStream.close();
 				this.picStream = new FileInputStream(this.picPath);
 				this.gifView.setGifImage(this.picStream);
@@ -282,10 +282,10 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 			else
 				layoutViews(false);
 			setContentView(this.rootLayout);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// Any setup failure, such as a missing file or a non-numeric ad size, closes the
 			// activity rather than showing a partial ad.
-			localException.printStackTrace();
+			e.printStackTrace();
 			finish();
 		}
 	}
@@ -305,28 +305,28 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 			}
 			this.adBean = null;
 			this.retAdBean = null;
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is BACK; returning false without calling super keeps back from closing the
 		// ad, so only the close button does.
-		if (paramInt == 4)
+		if (keyCode == 4)
 			return false;
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		try {
-			switch (paramMotionEvent.getAction()) {
+			switch (event.getAction()) {
 			default:
 				break;
 			case MotionEvent.ACTION_UP:
-				switch (paramView.getId()) {
+				switch (view.getId()) {
 				default:
 					break;
 				case 20001:
@@ -340,29 +340,29 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 						// Each report and tracking URL is sent on its own new thread, so touch
 						// handling does not wait on the network.
 						new Thread(new KyAdBaseView.ReportRunnable(this.content + "&ca="
-								+ getTouchRegion(paramMotionEvent), DisplayUtil.CLICK_REPORT_URL,
+								+ getTouchRegion(event), DisplayUtil.CLICK_REPORT_URL,
 								true)).start();
 						if ((this.adBean != null)
 								&& (this.adBean.getTrackUrls() != null)) {
-							HashMap localHashMap = this.adBean
+							HashMap trackUrls = this.adBean
 									.getTrackUrls();
-							Set localSet = localHashMap.keySet();
-							String[] arrayOfString1 = (String[]) localSet
-									.toArray(new String[localSet.size()]);
+							Set keys = trackUrls.keySet();
+							String[] trackKeys = (String[]) keys
+									.toArray(new String[keys.size()]);
 							for (int m = 0; ; m++) {
-								if (m >= arrayOfString1.length)
+								if (m >= trackKeys.length)
 									break;
-								String[] arrayOfString2 = (String[]) localHashMap
-										.get(arrayOfString1[m]);
-								for (int n = 0; n < arrayOfString2.length; n++) {
-									String str2 = arrayOfString2[n];
+								String[] urls = (String[]) trackUrls
+										.get(trackKeys[m]);
+								for (int n = 0; n < urls.length; n++) {
+									String url = urls[n];
 									// Null or empty tracking URLs are skipped rather than
 									// reported.
-									if ((str2 == null)
-											|| (str2.length() == 0))
+									if ((url == null)
+											|| (url.length() == 0))
 										continue;
 									new Thread(new KyAdBaseView.ReportRunnable("",
-											arrayOfString2[n], false)).start();
+											urls[n], false)).start();
 								}
 							}
 						}
@@ -371,28 +371,28 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 						// link in the browser.
 						if (this.rationType == 998) {
 							if (this.adBean.getActionType() == 2) {
-								Intent localIntent = new Intent(this,
+								Intent serviceIntent = new Intent(this,
 										DownloadService.class);
-								localIntent.putExtra("adview_url",
+								serviceIntent.putExtra("adview_url",
 										this.adBean.getLinkUrl());
-								localIntent.putExtra("package",
+								serviceIntent.putExtra("package",
 										this.adBean.getAppPackage());
-								localIntent.putExtra("appicon",
+								serviceIntent.putExtra("appicon",
 										this.adBean.getAppIcon());
-								localIntent.putExtra("appname",
+								serviceIntent.putExtra("appname",
 										this.adBean.getAppName());
-								startService(localIntent);
+								startService(serviceIntent);
 							} else if (this.adBean.getActionType() == 1) {
-								Intent localIntent2 = new Intent(
+								Intent webIntent = new Intent(
 										this,
 										AdviewWebView.class);
-								Bundle localBundle = new Bundle();
-								localBundle.putString("adviewurl",
+								Bundle extras = new Bundle();
+								extras.putString("adviewurl",
 										this.adBean.getLinkUrl());
-								localIntent2.putExtras(localBundle);
-								localIntent2
+								webIntent.putExtras(extras);
+								webIntent
 										.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								startActivity(localIntent2);
+								startActivity(webIntent);
 							}
 						} else if (this.rationType == 997) {
 							KyAdBaseView.openWebBrowser(this,
@@ -407,8 +407,8 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 					return false;
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Returns true only for events not finished above, such as ACTION_DOWN, which keeps the
 		// view receiving the later ACTION_UP.
