@@ -95,20 +95,19 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 		RelativeLayout.LayoutParams instlParams = new RelativeLayout.LayoutParams(
 				((Integer) this.sizeMap.get("instlWidth")).intValue(),
 				((Integer) this.sizeMap.get("instlHeight")).intValue());
-		// Rules 15 and 14 are CENTER_VERTICAL and CENTER_HORIZONTAL, centring each layer inside
-		// its parent.
-		instlParams.addRule(15);
-		instlParams.addRule(14);
+		// Each layer is centred inside its parent.
+		instlParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		instlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
 				((Integer) this.sizeMap.get("instlWidth")).intValue(),
 				((Integer) this.sizeMap.get("instlHeight")).intValue());
-		adParams.addRule(15);
-		adParams.addRule(14);
+		adParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(
 				((Integer) this.sizeMap.get("frameWidth")).intValue(),
 				((Integer) this.sizeMap.get("frameHeight")).intValue());
-		frameParams.addRule(15);
-		frameParams.addRule(14);
+		frameParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		frameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.rootLayout.addView(this.frameLayout, frameParams);
 		this.frameLayout.addView(this.instlLayout, instlParams);
 		if (!isHtml) {
@@ -126,7 +125,7 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 		} else {
 			this.instlLayout.addView(this.webView, adParams);
 		}
-		this.rootLayout.setBackgroundColor(-1438366652);
+		this.rootLayout.setBackgroundColor(0xAA444444);
 		RelativeLayout localRelativeLayout = this.instlLayout;
 		InputStream closeStream = getClass()
 				.getResourceAsStream("/assets/close_ad_btn.png");
@@ -145,13 +144,13 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 				((Integer) this.sizeMap.get("screenWidth")).intValue() / 16);
 		if ((this.adBean.getAdHtml() == null)
 				|| (this.adBean.getAdHtml().length() <= 0)) {
-			// Rules 7 and 6 are ALIGN_RIGHT and ALIGN_TOP, pinning the close button to the top
-			// right corner of the picture (20001) or the html view (20004).
-			closeParams.addRule(7, 20001);
-			closeParams.addRule(6, 20001);
+			// The close button is pinned to the top right corner of the picture (20001) or the
+			// html view (20004).
+			closeParams.addRule(RelativeLayout.ALIGN_RIGHT, 20001);
+			closeParams.addRule(RelativeLayout.ALIGN_TOP, 20001);
 		} else {
-			closeParams.addRule(7, 20004);
-			closeParams.addRule(6, 20004);
+			closeParams.addRule(RelativeLayout.ALIGN_RIGHT, 20004);
+			closeParams.addRule(RelativeLayout.ALIGN_TOP, 20004);
 		}
 		localRelativeLayout.addView(this.closeButton, closeParams);
 	}
@@ -312,9 +311,9 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is BACK; returning false without calling super keeps back from closing the
-		// ad, so only the close button does.
-		if (keyCode == 4)
+		// Returning false for BACK without calling super keeps back from closing the ad, so only
+		// the close button does.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			return false;
 		return super.onKeyDown(keyCode, event);
 	}
