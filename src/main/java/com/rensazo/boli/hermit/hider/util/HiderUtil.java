@@ -3,6 +3,8 @@ package com.rensazo.boli.hermit.hider.util;
 import android.content.res.Resources;
 import android.os.Environment;
 
+import com.rensazo.boli.hermit.hider.R;
+
 import java.io.File;
 import java.util.Date;
 import java.util.List;
@@ -197,28 +199,28 @@ public class HiderUtil {
     public static int getIcon(String fileEnds, Resources r) {
         // The first array that matches decides the icon, so the order of these tests sets the
         // priority between overlapping endings.
-        if (checkEnds(fileEnds, r.getStringArray(2131558400))) {
-            return 2130837611;
-        } else if (checkEnds(fileEnds, r.getStringArray(2131558401))) {
-            return 2130837592;
-        } else if (checkEnds(fileEnds, r.getStringArray(2131558408))) {
-            return 2130837608;
-        } else if (checkEnds(fileEnds, r.getStringArray(2131558403))) {
-            return 2130837591;
-        } else if (checkEnds(fileEnds, r.getStringArray(2131558402))) {
-            return 2130837646;
-        } else if (checkEnds(fileEnds, r.getStringArray(2131558407))) {
-            return 2130837619;
-        } else if (checkEnds(fileEnds, r.getStringArray(2131558404))) {
-            return 2130837601;
-        } else if (checkEnds(fileEnds, r.getStringArray(2131558406))) {
-            return 2130837620;
-        } else if (checkEnds(fileEnds, r.getStringArray(2131558405))) {
-            return 2130837647;
-        } else if (checkEnds(fileEnds, r.getStringArray(2131558409))) {
-            return 2130837648;
+        if (checkEnds(fileEnds, r.getStringArray(R.array.endings_image))) {
+            return R.drawable.file_image;
+        } else if (checkEnds(fileEnds, r.getStringArray(R.array.endings_audio))) {
+            return R.drawable.file_audio;
+        } else if (checkEnds(fileEnds, r.getStringArray(R.array.endings_video))) {
+            return R.drawable.file_video;
+        } else if (checkEnds(fileEnds, r.getStringArray(R.array.endings_apk))) {
+            return R.drawable.file_apk;
+        } else if (checkEnds(fileEnds, r.getStringArray(R.array.endings_text))) {
+            return R.drawable.file_text;
+        } else if (checkEnds(fileEnds, r.getStringArray(R.array.endings_web))) {
+            return R.drawable.file_web;
+        } else if (checkEnds(fileEnds, r.getStringArray(R.array.endings_archive))) {
+            return R.drawable.file_archive;
+        } else if (checkEnds(fileEnds, r.getStringArray(R.array.endings_document))) {
+            return R.drawable.file_document;
+        } else if (checkEnds(fileEnds, r.getStringArray(R.array.endings_pdf))) {
+            return R.drawable.file_pdf;
+        } else if (checkEnds(fileEnds, r.getStringArray(R.array.endings_sheet))) {
+            return R.drawable.file_sheet;
         } else {
-            return 2130837624;
+            return R.drawable.file_default;
         }
     }
     
