@@ -126,7 +126,6 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 			this.instlLayout.addView(this.webView, adParams);
 		}
 		this.rootLayout.setBackgroundColor(0xAA444444);
-		RelativeLayout localRelativeLayout = this.instlLayout;
 		InputStream closeStream = getClass()
 				.getResourceAsStream("/assets/close_ad_btn.png");
 		BitmapDrawable closeDrawable = new BitmapDrawable(closeStream);
@@ -152,7 +151,7 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 			closeParams.addRule(RelativeLayout.ALIGN_RIGHT, 20004);
 			closeParams.addRule(RelativeLayout.ALIGN_TOP, 20004);
 		}
-		localRelativeLayout.addView(this.closeButton, closeParams);
+		this.instlLayout.addView(this.closeButton, closeParams);
 	}
 
 	private void calculateSizes() {
@@ -343,15 +342,13 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 								true)).start();
 						if ((this.adBean != null)
 								&& (this.adBean.getTrackUrls() != null)) {
-							HashMap trackUrls = this.adBean
+							HashMap<String, String[]> trackUrls = this.adBean
 									.getTrackUrls();
-							Set keys = trackUrls.keySet();
-							String[] trackKeys = (String[]) keys
+							Set<String> keys = trackUrls.keySet();
+							String[] trackKeys = keys
 									.toArray(new String[keys.size()]);
-							for (int m = 0; ; m++) {
-								if (m >= trackKeys.length)
-									break;
-								String[] urls = (String[]) trackUrls
+							for (int m = 0; m < trackKeys.length; m++) {
+								String[] urls = trackUrls
 										.get(trackKeys[m]);
 								for (int n = 0; n < urls.length; n++) {
 									String url = urls[n];
@@ -361,7 +358,7 @@ public class AdViewInstlActivity extends Activity implements View.OnTouchListene
 											|| (url.length() == 0))
 										continue;
 									new Thread(new KyAdBaseView.ReportRunnable("",
-											urls[n], false)).start();
+											url, false)).start();
 								}
 							}
 						}
