@@ -23,18 +23,17 @@ public class ServiceUtil {
 				// A media record matches when its path is this path or lies under it; LIKE's
 				// wildcards in the path are escaped. Failures are ignored, so a partial delete is not reported.
 				String under = path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/%";
+				String where = MediaStore.MediaColumns.DATA + " = ? OR " + MediaStore.MediaColumns.DATA + " LIKE ? ESCAPE '\\'";
+				String[] args = new String[]{path, under};
 				context.getContentResolver().delete(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-						MediaStore.Images.Media.DATA + " = ? OR " + MediaStore.Images.Media.DATA + " LIKE ? ESCAPE '\\'",
-						new String[]{path, under});
+						where, args);
 				context.getContentResolver().delete(
 						MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-						MediaStore.Video.Media.DATA + " = ? OR " + MediaStore.Video.Media.DATA + " LIKE ? ESCAPE '\\'",
-						new String[]{path, under});
+						where, args);
 				context.getContentResolver().delete(
 						MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-						MediaStore.Audio.Media.DATA + " = ? OR " + MediaStore.Audio.Media.DATA + " LIKE ? ESCAPE '\\'",
-						new String[]{path, under});
+						where, args);
 			} catch (Exception e) {
 			}
 		}
